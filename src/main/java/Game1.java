@@ -1,0 +1,21 @@
+import javax.swing.JApplet;
+
+public class Game1 extends JApplet 
+{
+    private final static int WIDTH = 1000, HEIGHT = 800;
+
+    public Game1()
+    {
+		setSize(WIDTH,HEIGHT);
+	
+	    Snake game = new Snake();
+		// The canvas must be focusable to receive the arrow key events it listens for.
+		game.setFocusable(true);
+
+		getContentPane().add(game);	
+    }
+   public static void main(String[] args) 
+   {
+      Game1 game = new Game1();
+   }
+}
