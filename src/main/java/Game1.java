@@ -1,4 +1,5 @@
 import javax.swing.JApplet;
+import javax.swing.JFrame;
 
 public class Game1 extends JApplet 
 {
@@ -17,5 +18,10 @@ public class Game1 extends JApplet
    public static void main(String[] args) 
    {
       Game1 game = new Game1();
+      JFrame frame = new JFrame();
+      frame.setSize(WIDTH,HEIGHT);
+      frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+      frame.getContentPane().add(game);
+      frame.setVisible(true);
    }
 }
