@@ -147,6 +147,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 					score++;
 					numScore++;
 					window.clearRect(400, 670, 30, 30);
+					window.setColor(Color.black);
 					window.drawString("" + numScore, 400, 700);
 					
 					try
