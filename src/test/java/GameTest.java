@@ -69,8 +69,8 @@ public class GameTest
 			assertEquals(Color.LIGHT_GRAY.getRGB(), pixel(300, 100));
 			ArrayList<Block> line = line();
 			assertEquals(10, line.size());
-			assertPosition(420, 320, line.get(0));
-			assertPosition(240, 320, line.get(9));
+			RulesTest.assertPosition(420, 320, line.get(0));
+			RulesTest.assertPosition(240, 320, line.get(9));
 			return null;
 		});
 		Block cookie = (Block)get("cookie");
@@ -94,7 +94,7 @@ public class GameTest
 		{
 			assertEquals(420, line().get(0).getX());
 			assertEquals(0, line().get(0).getY() % 20);
-			assertPosition(420, line().get(0).getY() + 20, line().get(1));
+			RulesTest.assertPosition(420, line().get(0).getY() + 20, line().get(1));
 			return null;
 		});
 		assertEquals(60, get("speed"));
@@ -171,14 +171,14 @@ public class GameTest
 		waitFor("the snake to flash", () -> (int)get("flash") > 0 && pixel(line().get(1).getX() + 9, line().get(1).getY() + 9) == GRAY);
 		onScreen(() ->
 		{
-			assertPosition(x, y, line().get(0));
+			RulesTest.assertPosition(x, y, line().get(0));
 			return null;
 		});
 		waitFor("GAME OVER", () -> out.toString().contains("GAME OVER"));
 		onScreen(() ->
 		{
 			assertEquals(10, line().size());
-			assertPosition(420, 320, line().get(0));
+			RulesTest.assertPosition(420, 320, line().get(0));
 			assertEquals(0, get("score"));
 			assertEquals(0, get("numScore"));
 			assertEquals(60, get("speed"));
@@ -216,11 +216,6 @@ public class GameTest
 		assertArrayEquals(expected, (boolean[])onScreen(() -> ((boolean[])get("keys")).clone()));
 	}
 
-	private static void assertPosition(int x, int y, Block block)
-	{
-		assertEquals(x + "," + y, block.getX() + "," + block.getY());
-	}
-
 	private boolean dark(int x, int y, int width, int height) throws Exception
 	{
 		for(int i = x; i < x + width; i++)
@@ -241,7 +236,6 @@ public class GameTest
 		return ((BufferedImage)get("back")).getRGB(x, y);
 	}
 
-	@SuppressWarnings("unchecked")
 	private ArrayList<Block> line() throws Exception
 	{
 		return ((BlockLine)get("b")).getLine();

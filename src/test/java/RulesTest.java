@@ -102,7 +102,7 @@ public class RulesTest
 		assertEquals(x + "," + y, expected, b.collideWall());
 	}
 
-	private static void assertPosition(int x, int y, Block block)
+	static void assertPosition(int x, int y, Block block)
 	{
 		assertEquals(x + "," + y, block.getX() + "," + block.getY());
 	}
