@@ -30,7 +30,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 	private Color barColor = Color.blue;
 	
 	private int speed = 60;
-	private int lim;//first speed-up happens only once
+	private int lim;//first speed-up happens only once a game
 	private int lim1;
 	
 
@@ -102,6 +102,8 @@ public class Snake extends Canvas implements KeyListener, Runnable
 						
 						score = 0;
 						numScore = 0;
+						lim = 0;
+						lim1 = 0;
 						window.clearRect(861, 1, 39, 639);
 						flash = 0;//reset
 						System.out.println("GAME OVER");	
@@ -123,6 +125,8 @@ public class Snake extends Canvas implements KeyListener, Runnable
 						b.drawSnake(window);
 						score = 0;
 						numScore = 0;
+						lim = 0;
+						lim1 = 0;
 						window.clearRect(861, 1, 39, 639);
 						flash = 0;//reset
 						System.out.println("GAME OVER");

@@ -135,10 +135,22 @@ public class GameTest
 	}
 
 	@Test
-	public void speedUpPast20AndPast40Points() throws Exception
+	public void speedUpPast20AndPast40PointsEachGame() throws Exception
 	{
 		press(KeyEvent.VK_RIGHT);
 		press(KeyEvent.VK_RIGHT);
+		speedUp();
+		onScreen(() -> set("numScore", 40));
+		eat(41);
+		assertEquals(30, get("speed"));
+		press(KeyEvent.VK_UP);
+		waitFor("GAME OVER", () -> out.toString().contains("GAME OVER"));
+		press(KeyEvent.VK_RIGHT);
+		speedUp();
+	}
+
+	private void speedUp() throws Exception
+	{
 		onScreen(() ->
 		{
 			set("numScore", 20);
@@ -153,9 +165,6 @@ public class GameTest
 			assertNotEquals(BLUE, pixel(880, 620));
 			return null;
 		});
-		onScreen(() -> set("numScore", 40));
-		eat(41);
-		assertEquals(30, get("speed"));
 	}
 
 	// Sets score and bar, takes the key that crashes, then watches the flashing stop and the new game.
