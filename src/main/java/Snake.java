@@ -238,9 +238,11 @@ public class Snake extends Canvas implements KeyListener, Runnable
 		// ignored.
 		if(buffer)
 		{
-			// 37 to 40 are the left, up, right and down key codes. A direction is refused while
-			// moving the opposite way, so the head cannot reverse into its own body.
-			if(keys[2] == false && c == 37){
+			// 37 to 40 are the left, up, right and down key codes. A direction is refused while the
+			// head points the opposite way from the next ball, so it cannot reverse into its own body.
+			Block head = b.getLine().get(0);
+			Block next = b.getLine().get(1);
+			if(head.getX() <= next.getX() && c == 37){
 				keys[0] = true;
 				keys[1] = false;
 				keys[2] = false;
@@ -248,7 +250,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 			
 				buffer = gamemode;
 			}
-			if(keys[3] == false && c == 38){
+			if(head.getY() <= next.getY() && c == 38){
 				keys[0] = false;
 				keys[1] = true;
 				keys[2] = false;
@@ -256,7 +258,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 			
 				buffer = gamemode;
 			}
-			if(keys[0] == false && c == 39){
+			if(head.getX() >= next.getX() && c == 39){
 				keys[0] = false;
 				keys[1] = false;
 				keys[2] = true;
@@ -264,7 +266,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 
 				buffer = gamemode;
 			}
-			if(keys[1] == false && c == 40){
+			if(head.getY() >= next.getY() && c == 40){
 				keys[0] = false;
 				keys[1] = false;
 				keys[2] = false;

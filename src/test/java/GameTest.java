@@ -123,15 +123,19 @@ public class GameTest
 	@Test
 	public void crashingIntoItselfStartsAgain() throws Exception
 	{
+		press(KeyEvent.VK_UP);
+		press(KeyEvent.VK_UP);
+		waitFor("the snake to go up", () -> line().get(0).getY() < 320);
 		press(KeyEvent.VK_LEFT);
-		crash(KeyEvent.VK_LEFT, 400, 320);
+		waitFor("the snake to go left", () -> line().get(0).getX() < 420);
+		crash(KeyEvent.VK_DOWN, () -> ((BlockLine)get("b")).collide());
 	}
 
 	@Test
 	public void crashingIntoAWallStartsAgain() throws Exception
 	{
 		press(KeyEvent.VK_RIGHT);
-		crash(KeyEvent.VK_UP, 420, 0);
+		crash(KeyEvent.VK_UP, () -> line().get(0).getX() == 420 && line().get(0).getY() == 0);
 	}
 
 	@Test
@@ -167,8 +171,9 @@ public class GameTest
 		});
 	}
 
-	// Sets score and bar, takes the key that crashes, then watches the flashing stop and the new game.
-	private void crash(int key, int x, int y) throws Exception
+	// Sets score and bar, takes the key that crashes where hit tells, then watches the flashing stop
+	// and the new game.
+	private void crash(int key, Callable<Boolean> hit) throws Exception
 	{
 		onScreen(() ->
 		{
@@ -178,11 +183,7 @@ public class GameTest
 		});
 		press(key);
 		waitFor("the snake to flash", () -> (int)get("flash") > 0 && pixel(line().get(1).getX() + 9, line().get(1).getY() + 9) == GRAY);
-		onScreen(() ->
-		{
-			RulesTest.assertPosition(x, y, line().get(0));
-			return null;
-		});
+		assertTrue((Boolean)onScreen(() -> hit.call()));
 		waitFor("GAME OVER", () -> out.toString().contains("GAME OVER"));
 		onScreen(() ->
 		{

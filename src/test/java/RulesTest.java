@@ -59,13 +59,23 @@ public class RulesTest
 	public void firstPressIgnoredAndReverseRefused() throws Exception
 	{
 		Snake s = new Snake();
-		s.keyPressed(key(s, KeyEvent.VK_RIGHT));
-		assertArrayEquals(new boolean[4], keys(s));
-		s.keyReleased(key(s, KeyEvent.VK_RIGHT));
-		assertTurn(s, KeyEvent.VK_RIGHT, KeyEvent.VK_LEFT, 2);
-		assertTurn(s, KeyEvent.VK_UP, KeyEvent.VK_DOWN, 1);
-		assertTurn(s, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, 0);
-		assertTurn(s, KeyEvent.VK_DOWN, KeyEvent.VK_UP, 3);
+		Field back = Snake.class.getDeclaredField("back");
+		back.setAccessible(true);
+		back.set(s, new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB));
+		assertPress(s, KeyEvent.VK_UP, false, false, false, false);
+		s.keyReleased(key(s, KeyEvent.VK_UP));
+		// The snake points right from the start, and until the next frame moves it.
+		assertPress(s, KeyEvent.VK_LEFT, false, false, false, false);
+		assertPress(s, KeyEvent.VK_UP, false, true, false, false);
+		assertPress(s, KeyEvent.VK_LEFT, false, true, false, false);
+		s.paint(window);
+		assertPress(s, KeyEvent.VK_DOWN, false, true, false, false);
+		assertPress(s, KeyEvent.VK_LEFT, true, false, false, false);
+		s.paint(window);
+		assertPress(s, KeyEvent.VK_RIGHT, true, false, false, false);
+		assertPress(s, KeyEvent.VK_DOWN, false, false, false, true);
+		s.paint(window);
+		assertPress(s, KeyEvent.VK_UP, false, false, false, true);
 	}
 
 	private void assertMove(Consumer<BlockLine> move, int x, int y)
@@ -107,13 +117,9 @@ public class RulesTest
 		assertEquals(x + "," + y, block.getX() + "," + block.getY());
 	}
 
-	// Turns, then tries to turn straight back: only keys[index] stays set.
-	private static void assertTurn(Snake s, int code, int reverse, int index) throws Exception
+	private static void assertPress(Snake s, int code, boolean... expected) throws Exception
 	{
 		s.keyPressed(key(s, code));
-		s.keyPressed(key(s, reverse));
-		boolean[] expected = new boolean[4];
-		expected[index] = true;
 		assertArrayEquals(expected, keys(s));
 	}
 
