@@ -6,7 +6,6 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -253,16 +252,12 @@ public class GameTest
 
 	private Object get(String name) throws Exception
 	{
-		Field f = Snake.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(snake);
+		return RulesTest.field(name).get(snake);
 	}
 
 	private Object set(String name, Object value) throws Exception
 	{
-		Field f = Snake.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(snake, value);
+		RulesTest.field(name).set(snake, value);
 		return null;
 	}
 

@@ -59,9 +59,7 @@ public class RulesTest
 	public void firstPressIgnoredAndReverseRefused() throws Exception
 	{
 		Snake s = new Snake();
-		Field back = Snake.class.getDeclaredField("back");
-		back.setAccessible(true);
-		back.set(s, new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB));
+		field("back").set(s, new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB));
 		assertPress(s, KeyEvent.VK_UP, false, false, false, false);
 		s.keyReleased(key(s, KeyEvent.VK_UP));
 		// The snake points right from the start, and until the next frame moves it.
@@ -130,8 +128,13 @@ public class RulesTest
 
 	private static boolean[] keys(Snake s) throws Exception
 	{
-		Field f = Snake.class.getDeclaredField("keys");
+		return (boolean[])field("keys").get(s);
+	}
+
+	static Field field(String name) throws Exception
+	{
+		Field f = Snake.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (boolean[])f.get(s);
+		return f;
 	}
 }
