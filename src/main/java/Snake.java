@@ -134,7 +134,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 				}
 				
 				// These 10 calls add 200 pixels of straight tail per cookie.
-				if(((Block)(b.getLine().get(0))).equals(cookie))
+				if(b.getLine().get(0).equals(cookie))
 				{
 					b.addBlock();
 					b.addBlock();
