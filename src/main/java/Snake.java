@@ -238,11 +238,11 @@ public class Snake extends Canvas implements KeyListener, Runnable
 		// ignored.
 		if(buffer)
 		{
-			// 37 to 40 are the left, up, right and down key codes. A direction is refused while the
-			// head points the opposite way from the next ball, so it cannot reverse into its own body.
+			// A direction is refused while the head points the opposite way from the next ball, so it
+			// cannot reverse into its own body.
 			Block head = b.getLine().get(0);
 			Block next = b.getLine().get(1);
-			if(head.getX() <= next.getX() && c == 37){
+			if(head.getX() <= next.getX() && c == KeyEvent.VK_LEFT){
 				keys[0] = true;
 				keys[1] = false;
 				keys[2] = false;
@@ -250,7 +250,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 			
 				buffer = gamemode;
 			}
-			if(head.getY() <= next.getY() && c == 38){
+			if(head.getY() <= next.getY() && c == KeyEvent.VK_UP){
 				keys[0] = false;
 				keys[1] = true;
 				keys[2] = false;
@@ -258,7 +258,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 			
 				buffer = gamemode;
 			}
-			if(head.getX() >= next.getX() && c == 39){
+			if(head.getX() >= next.getX() && c == KeyEvent.VK_RIGHT){
 				keys[0] = false;
 				keys[1] = false;
 				keys[2] = true;
@@ -266,7 +266,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 
 				buffer = gamemode;
 			}
-			if(head.getY() >= next.getY() && c == 40){
+			if(head.getY() >= next.getY() && c == KeyEvent.VK_DOWN){
 				keys[0] = false;
 				keys[1] = false;
 				keys[2] = false;
@@ -283,19 +283,19 @@ public class Snake extends Canvas implements KeyListener, Runnable
 	{
 		int c = e.getKeyCode();
 		
-		if(c == 37)
+		if(c == KeyEvent.VK_LEFT)
 		{
 			buffer = true;
 		}
-		if(c == 38)
+		if(c == KeyEvent.VK_UP)
 		{
 			buffer = true;
 		}
-		if(c == 39)
+		if(c == KeyEvent.VK_RIGHT)
 		{
 			buffer = true;
 		}
-		if(c == 40)
+		if(c == KeyEvent.VK_DOWN)
 		{
 			buffer = true;
 		}
