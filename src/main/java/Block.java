@@ -121,7 +121,7 @@ public class Block
 	 * flash starts at 0 and is only ever set to 0 or 1. Calls therefore alternate 0, 200, 0, and
 	 * the -1 return is never reached.
 	 */
-	public int randomZ() //alternates gray and black
+	public int nextShade() //alternates gray and black
 	{
 		if(flash == 1)
 		{
@@ -142,7 +142,7 @@ public class Block
 	 */
 	public void blink(Graphics window)
 	{
-		int z = randomZ();
+		int z = nextShade();
 		Color c = new Color(z,z,z);
 		draw(window, c);
 	}

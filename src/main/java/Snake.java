@@ -85,7 +85,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 				
 				if(b.collide())//if the snake crosses over itself
 				{
-					int z = randomZ();
+					int z = nextShade();
 					Color c = new Color(z,z,z);
 					b.drawSnake(window, c);
 					// Each collision frame stops movement and counts up. After 11 such frames the
@@ -112,7 +112,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 				
 				if(b.collideWall())
 				{
-					int z = randomZ();
+					int z = nextShade();
 					Color c = new Color(z,z,z);
 					b.drawSnake(window, c);
 					flash++;
@@ -342,7 +342,7 @@ public class Snake extends Canvas implements KeyListener, Runnable
 		return x;
 	}
 	
-	public int randomZ() //alternates gray and black
+	public int nextShade() //alternates gray and black
 	{
 		if(flash1 == 1)
 		{
