@@ -86,7 +86,7 @@ public class Block
 	}
 	
 	//clear an arbitrary rectangle
-	public void clear1(int clearX, int clearY, int clearWidth, int clearHeight, Graphics window)
+	public void clear(int clearX, int clearY, int clearWidth, int clearHeight, Graphics window)
 	{
 		window.clearRect(clearX, clearY, clearWidth, clearHeight);
 	}
