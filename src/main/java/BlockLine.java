@@ -34,18 +34,18 @@ public class BlockLine
 		
 		// With n = 10 the head starts at (420, 320) and the tail at (240, 320), so the line points
 		// right.
-		int z = 420;
-		int m = 320;
+		int x = 420;
+		int y = 320;
 		
 		//create and add blocks
 		for(int i = 0; i < n; i++)
 		{
 			Block b = new Block();
 			line.add(b);
-			line.get(i).setX(z);
-			line.get(i).setY(m);
-			z -= line.get(i).getWidth();
-			z -= space;
+			line.get(i).setX(x);
+			line.get(i).setY(y);
+			x -= line.get(i).getWidth();
+			x -= space;
 		}
 	}
 	

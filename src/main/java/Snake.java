@@ -306,12 +306,12 @@ public class Snake extends Canvas implements KeyListener, Runnable
 		// 20 plus up to 779 gives 20 to 799. Keeping multiples of 20 yields 20 to 780, which lies
 		// on the snake's grid.
 		int x = (int)(Math.random() * 780) + 20;
-		boolean y = false;//if y ends up being true, exit loop
-		while(y == false)
+		boolean found = false;//if found ends up being true, exit loop
+		while(found == false)
 		{
 			if(x%20 == 0)
 			{
-				y = true;
+				found = true;
 			}
 			else
 			{
@@ -325,21 +325,21 @@ public class Snake extends Canvas implements KeyListener, Runnable
 	public int randomY() 
 	{
 		// The same scheme gives 20 to 580.
-		int x = (int)(Math.random() * 580) + 20;
-		boolean y = false;//if y ends up being true, exit loop
-		while(y == false)
+		int y = (int)(Math.random() * 580) + 20;
+		boolean found = false;//if found ends up being true, exit loop
+		while(found == false)
 		{
-			if(x%20 == 0)
+			if(y%20 == 0)
 			{
-				y = true;
+				found = true;
 			}
 			else
 			{
-				x = (int)(Math.random() * 580) + 20;
+				y = (int)(Math.random() * 580) + 20;
 			}
 		}
 		
-		return x;
+		return y;
 	}
 	
 	public int nextShade() //alternates gray and black
