@@ -142,8 +142,8 @@ public class Block
 	 */
 	public void blink(Graphics window)
 	{
-		int z = nextShade();
-		Color c = new Color(z,z,z);
+		int shade = nextShade();
+		Color c = new Color(shade,shade,shade);
 		draw(window, c);
 	}
 }

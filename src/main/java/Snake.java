@@ -85,8 +85,8 @@ public class Snake extends Canvas implements KeyListener, Runnable
 				
 				if(b.collide())//if the snake crosses over itself
 				{
-					int z = nextShade();
-					Color c = new Color(z,z,z);
+					int shade = nextShade();
+					Color c = new Color(shade,shade,shade);
 					b.drawSnake(window, c);
 					// Each collision frame stops movement and counts up. After 11 such frames the
 					// line is rebuilt and the score cleared.
@@ -112,8 +112,8 @@ public class Snake extends Canvas implements KeyListener, Runnable
 				
 				if(b.collideWall())
 				{
-					int z = nextShade();
-					Color c = new Color(z,z,z);
+					int shade = nextShade();
+					Color c = new Color(shade,shade,shade);
 					b.drawSnake(window, c);
 					flash++;
 					keys = new boolean[4];
